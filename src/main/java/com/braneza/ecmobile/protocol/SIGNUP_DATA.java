@@ -1,0 +1,53 @@
+package com.braneza.ecmobile.protocol;
+
+import com.external.activeandroid.Model;
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Signup reply that holds a session and a user.
+ */
+@Table(name = "SIGNUP_DATA")
+public class SIGNUP_DATA extends Model {
+
+    @Column(name = "session")
+    public SESSION session;
+
+    @Column(name = "user")
+    public USER user;
+
+
+    public SIGNUP_DATA() {
+
+    }
+
+    /**
+     * Only "user" is read here. The session field keeps its old value, even though toJson writes
+     * it.
+     */
+    public void fromJson(JSONObject jsonObject) throws JSONException {
+        if (jsonObject != null) {
+        	USER user = new USER();
+        	user.fromJson(jsonObject.optJSONObject("user"));
+            this.user = user;
+        }
+    }
+
+	public JSONObject toJson() throws JSONException {
+        JSONObject localItemObject = new JSONObject();
+        JSONArray itemArray = new JSONArray();
+        // Null members are left out, so the output can be an empty object.
+        if (session != null) {
+            localItemObject.put("session", session.toJson());
+        }
+        if (user != null) {
+            localItemObject.put("user", user.toJson());
+        }
+        return localItemObject;
+	}
+
+}

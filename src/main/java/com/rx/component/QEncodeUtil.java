@@ -1,0 +1,7 @@
+package com.rx.component;
+
+/**
+ * Declares no fields or methods.
+ */
+public class QEncodeUtil {
+}
