@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ab.image.AbImageLoader;
 import com.ab.util.AbViewHolder;
 import com.rx.R;
-import com.rx.activity.DealsActivity;
 import com.rx.component.RoundProgressBar;
 import com.rx.model.DealModel;
 
@@ -33,13 +32,10 @@ public class ImageListAdapter extends BaseAdapter {
 	private int[] mTo;
 	private AbImageLoader mAbImageLoader = null;
 	private static String TAG = "ImageListAdapter";
-	DealsActivity dealsactivity;
 
 	public ImageListAdapter(Context context, List data, int resource,
 			String[] from, int[] to) {
 		mContext = context;
-		// The context must be a DealsActivity; any other context throws ClassCastException here.
-		dealsactivity = (DealsActivity) mContext;
 		mData = data;
 		mResource = resource;
 		mFrom = from;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.ecmobile.EcmobileApp;
 import com.rx.R;
@@ -36,6 +36,7 @@ public class PhoneCheckFragment extends Fragment implements
 		application = (EcmobileApp) mActivity.getApplication();
 		View view = inflater.inflate(R.layout.fragment_bind_phone, null);
 		but = (Button) view.findViewById(R.id.btnOK);
+		but.setOnClickListener(this);
 		return view;
 	}
 

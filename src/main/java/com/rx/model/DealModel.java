@@ -2,7 +2,7 @@ package com.rx.model;
 
 import android.content.Context;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.BeeFramework.model.RXBaseModel;
 import com.braneza.BeeFramework.view.MyProgressDialog;

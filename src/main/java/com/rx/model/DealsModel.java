@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.BeeFramework.model.RXBaseModel;
 import com.braneza.BeeFramework.view.MyProgressDialog;

@@ -22,9 +22,16 @@ public class usersigninResponse extends Model{
 	}
 
 	/**
-	 * The body is empty, so user and status are never filled from the JSON and keep their current
-	 * values.
+	 * Fills status, and the given user from the reply's "user" record. A null jsonObject changes
+	 * nothing.
 	 */
 	public void fromJson(JSONObject jsonObject) throws JSONException {
+		if (jsonObject != null) {
+			RXSTATUS status = new RXSTATUS();
+			status.fromJson(jsonObject);
+			this.status = status;
+			if (user != null)
+				user.fromJson(jsonObject.optJSONObject("user"));
+		}
 	}
 }
