@@ -73,8 +73,6 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() != R.id.btnInvest)
-			return;
 		UserModel user = EcmobileApp.user;
 		if (user == null) {
 			Intent login = new Intent(mActivity, AuthorizationActivity.class);
