@@ -1,51 +1,20 @@
 package com.rx.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
 
 import com.rx.model.AreaModel;
 
 import java.util.List;
 
 /**
- * Spinner adapter showing each area's name; position i is list item i.
+ * Spinner adapter of the regions: each one's name, position i being list item i.
  */
-public class AreaModelAdapter extends BaseAdapter {
+public class AreaModelAdapter extends ArrayAdapter<String> {
 
-	private Context mContext;
-	private List<AreaModel> mList;
-
-	public AreaModelAdapter(Context context, List<AreaModel> list) {
-		mContext = context;
-		mList = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = (TextView) convertView;
-		if (view == null)
-			view = (TextView) LayoutInflater.from(mContext).inflate(
-					android.R.layout.simple_spinner_item, parent, false);
-		view.setText(mList.get(position).name);
-		return view;
+	public AreaModelAdapter(Context context, List<AreaModel> areas) {
+		super(context, android.R.layout.simple_spinner_item);
+		for (AreaModel area : areas)
+			add(area.name);
 	}
 }

@@ -1,36 +1,11 @@
 package com.rx.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.rx.R;
-
 /**
  * Shows the payment page given by SetContent, which may be called before the view exists.
  */
-public class RechargeWebViewFragment extends Fragment {
+public class RechargeWebViewFragment extends WebViewFragment {
 
 	public static final String key = "RechargeWebViewFragment";
-
-	WebView webview;
-	String url;
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_webview, null);
-		webview = (WebView) view.findViewById(R.id.webview);
-		webview.getSettings().setJavaScriptEnabled(true);
-		webview.setWebViewClient(new WebViewClient());
-		if (url != null)
-			webview.loadUrl(url);
-		return view;
-	}
 
 	public void SetContent(String url) {
 		this.url = url;

@@ -18,6 +18,7 @@ public class WebViewFragment extends Fragment {
 	public static final String key = "WebViewFragment";
 
 	WebView webview;
+	String url;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -26,9 +27,10 @@ public class WebViewFragment extends Fragment {
 		webview = (WebView) view.findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WebViewClient());
-		Bundle data = getArguments();
-		if (data != null && data.getString("html") != null)
-			webview.loadUrl(data.getString("html"));
+		if (getArguments() != null)
+			url = getArguments().getString("html");
+		if (url != null)
+			webview.loadUrl(url);
 		return view;
 	}
 }
