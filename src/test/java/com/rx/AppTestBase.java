@@ -3,6 +3,7 @@ package com.rx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -39,7 +41,14 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		settle();
 		server.stop();
+	}
+
+	/** Waits until every request has ended: their progress dialogs are closed. */
+	protected static void settle() {
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	/** Idles the main looper until cond holds, so replies from the server are delivered. */

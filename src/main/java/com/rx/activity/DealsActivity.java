@@ -523,7 +523,7 @@ public class DealsActivity extends AbActivity implements View.OnClickListener {
 		request.setShowRunningNotification(true);
 		request.setVisibleInDownloadsUi(true);
 		// sdcard的目录下的download文件夹
-		request.setDestinationInExternalPublicDir("/Download/", "rx.apk");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "rx.apk");
 		request.setTitle("示例理财App");
 		long id = downloadManager.enqueue(request);
 

@@ -126,7 +126,7 @@ public class RepaymentFragment extends Fragment implements OnClickListener,
 					new int[] { R.id.txtProjectRate, R.id.txtProjectMonth,
 							R.id.txtProjectTotalMoney, R.id.txtInfoProjecttitle,
 							R.id.imgBackCircle, R.id.txtProjectType,
-							R.id.imgDealStauts });
+							R.id.imgDealStauts, R.id.lblInfoMonth });
 			mListView.setAdapter(myListViewAdapter);
 		}
 

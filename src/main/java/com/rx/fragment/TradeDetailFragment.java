@@ -109,7 +109,7 @@ public class TradeDetailFragment extends Fragment implements View.OnClickListene
         if ( url.endsWith("/appdeals-index") ) {
     		String[] items = {"itemsTitle"};
         	myListViewAdapter = new ImageListAdapter(mActivity, deals.getDeals(), R.layout.project_list_item_v3, items, 
-        			new int[] {R.id.txtProjectRate,R.id.txtProjectMonth,R.id.txtProjectTotalMoney, R.id.txtInfoProjecttitle, R.id.imgBackCircle, R.id.txtProjectType, R.id.imgDealStauts});
+        			new int[] {R.id.txtProjectRate,R.id.txtProjectMonth,R.id.txtProjectTotalMoney, R.id.txtInfoProjecttitle, R.id.imgBackCircle, R.id.txtProjectType, R.id.imgDealStauts, R.id.lblInfoMonth});
             mListView.setAdapter(myListViewAdapter);
         }
 
