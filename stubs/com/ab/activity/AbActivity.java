@@ -5,8 +5,6 @@ package com.ab.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ab.view.titlebar.AbTitleBar;
@@ -24,23 +22,15 @@ public class AbActivity extends FragmentActivity {
 
 	/** Sets the title bar plus the inflated layout (filling the rest) as the content view. */
 	public void setAbContentView(int layoutResID) {
-		AbTitleBar titleBar = getTitleBar();
-		if (titleBar.getParent() instanceof ViewGroup) {
-			((ViewGroup) titleBar.getParent()).removeView(titleBar);
-		}
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.addView(titleBar);
-		View content = mInflater.inflate(layoutResID, root, false);
-		root.addView(content, new LinearLayout.LayoutParams(
+		root.addView(mAbTitleBar);
+		root.addView(mInflater.inflate(layoutResID, root, false), new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 		setContentView(root);
 	}
 
 	public AbTitleBar getTitleBar() {
-		if (mAbTitleBar == null) {
-			mAbTitleBar = new AbTitleBar(this);
-		}
 		return mAbTitleBar;
 	}
 }
