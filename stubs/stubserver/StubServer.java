@@ -278,7 +278,7 @@ public class StubServer {
     }
 
     private JSONObject borrowStat(int uid) throws JSONException {
-        double amount = 0, repaid = 0, needRepay = 0, manage = 0;
+        double amount = 0, repaid = 0, needRepay = 0;
         int n = 0, success = 0, repaidCount = 0, repaying = 0;
         for (JSONObject d : ownDeals(uid)) {
             double a = d.getDouble("borrow_amount");
@@ -292,7 +292,7 @@ public class StubServer {
         return new JSONObject().put("borrow_amount", round(amount)).put("deal_count", n)
                 .put("repay_amount", round(repaid)).put("success_deal_count", success)
                 .put("need_repay_amount", round(needRepay)).put("zc_repay_deal_count", repaidCount)
-                .put("need_manage_amount", manage).put("tq_repay_deal_count", 0)
+                .put("need_manage_amount", 0.0).put("tq_repay_deal_count", 0)
                 .put("wait_reback_load_count", repaying);
     }
 
