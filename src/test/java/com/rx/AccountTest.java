@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,6 +20,9 @@ import com.rx.activity.*;
 import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AccountTest extends AppTestBase {
@@ -79,6 +84,11 @@ public class AccountTest extends AppTestBase {
 		next(a, AuthorizationActivity.class, "LoginFragment");
 		click(a, R.id.usertxtRegedit);
 		next(a, AuthorizationActivity.class, "RegeditFragment");
+		for (int row : new int[] {R.id.txtRecharge, R.id.txtGetMoney, R.id.CanUseMoneyLayout, R.id.inverstLayout,
+				R.id.inverstCountLayout, R.id.repaymentLayout, R.id.repaymentCountLayout, R.id.tradeDetailLayout}) {
+			click(a, row);
+			next(a, AuthorizationActivity.class, "LoginFragment");
+		}
 	}
 
 	@Test
@@ -112,8 +122,12 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void rechargeChecksAndPaymentPage() {
-		UserAccountActivity r = as("investor", UserAccountActivity.class, "RechargeFragment");
-		String[][] bad = {{"", "金额为空"}, {"-5", "充值金额小于0"}};
+		UserAccountActivity r = start(UserAccountActivity.class, "RechargeFragment");
+		setText(r, R.id.txtRechargeMoney, "100");
+		click(r, R.id.btnRecharge);
+		next(r, AuthorizationActivity.class, "LoginFragment");
+		r = as("investor", UserAccountActivity.class, "RechargeFragment");
+		String[][] bad = {{"", "金额为空"}, {".", "充值金额有误"}, {"-5", "充值金额小于0"}};
 		for (String[] b : bad) {
 			setText(r, R.id.txtRechargeMoney, b[0]);
 			click(r, R.id.btnRecharge);
@@ -126,8 +140,17 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void withdrawAmountAndFormChecks() {
+		synchronized (server) {
+			server.regions.removeIf(r -> r.optInt("pid") == 5);
+		}
 		UserAccountActivity c = as("investor", UserAccountActivity.class, "CarryFragment");
-		String[][] amount = {{"", "提现金额为空"}, {"60000", "提现金额大于用户余额"}};
+		click(c, R.id.btnGetCode);
+		waitUntil(() -> {
+			synchronized (server) {
+				return server.sms.containsKey("13900000002");
+			}
+		});
+		String[][] amount = {{"", "提现金额为空"}, {".", "提现金额有误"}, {"60000", "提现金额大于用户余额"}};
 		for (String[] m : amount) {
 			setText(c, R.id.txtWithdraw, m[0]);
 			click(c, R.id.btnWithdraw);
@@ -150,6 +173,11 @@ public class AccountTest extends AppTestBase {
 			click(c, R.id.btnNext);
 			toastIs(f[3]);
 		}
+		waitUntil(() -> text(c, R.id.spinnerCity_code).equals("5@广州"));
+		settle();
+		setText(c, R.id.txtCarryBankNumber, "622200");
+		click(c, R.id.btnNext);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(" 市:广州\n 区:\n"));
 	}
 
 	@Test
@@ -208,6 +236,53 @@ public class AccountTest extends AppTestBase {
 			idle();
 			ListView l = s.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.investPager + ":" + i).getView().findViewById(R.id.mListView);
 			assertArrayEquals(want[i], rows(l, want[i].length));
+		}
+	}
+
+	@Test
+	public void investRecordsAfterRecreation() {
+		login(start(DealsActivity.class, null), "investor", "invest123");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), UserStatusActivity.class).putExtra("key", "InvestListFragment");
+		ActivityController<UserStatusActivity> c = Robolectric.buildActivity(UserStatusActivity.class, i).setup();
+		settle();
+		// The saved state goes through marshalled bytes, as across a process restart.
+		Bundle state = new Bundle();
+		c.saveInstanceState(state);
+		Parcel parcel = Parcel.obtain();
+		state.writeToParcel(parcel, 0);
+		byte[] bytes = parcel.marshall();
+		parcel = Parcel.obtain();
+		parcel.unmarshall(bytes, 0, bytes.length);
+		parcel.setDataPosition(0);
+		Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+		restored.setClassLoader(UserStatusActivity.class.getClassLoader());
+		UserStatusActivity s = Robolectric.buildActivity(UserStatusActivity.class, i).setup(restored).get();
+		ListView l = s.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.investPager + ":1").getView().findViewById(R.id.mListView);
+		assertArrayEquals(new String[] {"经营周转借款 11.0 3", "店铺扩张借款 13.0 6", "教育分期借款 9.0 90"}, rows(l, 3));
+	}
+
+	/** A closed screen's fragment no longer takes the shared user's replies. */
+	@Test
+	public void closedScreensStopListening() {
+		login(start(DealsActivity.class, null), "investor", "invest123");
+		Object[][] screens = {{"CanMoneyFragment", R.id.txtIncome}, {"RepaymentCountFragment", R.id.txtborrow_amount},
+				{"InvestListFragment", R.id.mListView}};
+		for (Object[] s : screens) {
+			Intent i = new Intent(RuntimeEnvironment.getApplication(), UserStatusActivity.class).putExtra("key", (String) s[0]);
+			ActivityController<UserStatusActivity> c = Robolectric.buildActivity(UserStatusActivity.class, i).setup();
+			settle();
+			View v = c.get().findViewById((Integer) s[1]);
+			c.pause().stop().destroy();
+			if (v instanceof ListView)
+				((ListView) v).setAdapter(null);
+			else
+				((TextView) v).setText("-");
+			start(UserStatusActivity.class, (String) s[0]);
+			settle();
+			if (v instanceof ListView)
+				assertNull(((ListView) v).getAdapter());
+			else
+				assertEquals("-", ((TextView) v).getText().toString());
 		}
 	}
 

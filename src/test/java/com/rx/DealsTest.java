@@ -159,7 +159,7 @@ public class DealsTest extends AppTestBase {
 			server.vouchers.get("TY00000001").put("used", 1);
 		}
 		String[][] cases = { { "0", "100", "亲，此标的不能再投" }, { "1", "100", "亲，此标的不能再投" },
-				{ "2", "", "投资金额为空!" }, { "2", "99", "投资金小于100" }, { "2", "60000", "余额不足" },
+				{ "2", "", "投资金额为空!" }, { "2", ".", "投资金额有误" }, { "2", "99", "投资金小于100" }, { "2", "60000", "余额不足" },
 				{ "3", "TY0001", "体验券有误" }, { "3", "TY00000001", "体验券已被使用" } };
 		for (String[] c : cases) {
 			detail(Integer.parseInt(c[0]));
@@ -202,6 +202,9 @@ public class DealsTest extends AppTestBase {
 		assertTrue(cur(u) instanceof CarrySettingFragment);
 		click(u, R.id.title_back);
 		assertTrue(cur(u) instanceof CarryFragment);
+		click(u, R.id.title_back);
+		assertTrue(u.isFinishing());
+		u = start(UserAccountActivity.class, "WebViewFragment");
 		click(u, R.id.title_back);
 		assertTrue(u.isFinishing());
 		UserStatusActivity s = start(UserStatusActivity.class, "CanMoneyFragment");

@@ -594,6 +594,7 @@ public class DealsActivity extends AbActivity implements View.OnClickListener {
 				break;
 			}
 		}
+		c.close();
 	}
 
 	// 下载到本地后执行安装

@@ -68,7 +68,7 @@ public class UserAccountActivity extends FragmentActivity implements View.OnClic
 		// fragment instead.
 		if (CurrentView == "LoginFragment" || CurrentView == "RegeditFragment"
 				||CurrentView == "UserInfoFragment" ||"RechargeFragment"==CurrentView
-				||"CarryFragment"==CurrentView) {
+				||"CarryFragment"==CurrentView ||"WebViewFragment"==CurrentView) {
 			finish();
 		}
 		if (CurrentView == "RechargeWebViewFragment") {

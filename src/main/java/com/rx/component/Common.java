@@ -18,6 +18,17 @@ public class Common {
         return f1;
     }
 
+    public static boolean isdouble( String value )
+    {
+        // True when Double.parseDouble takes the text; a lone "." or "-" it refuses.
+        try {
+            Double.parseDouble( value );
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static boolean CheckValue(String val )
     {
         // An empty string matches. A null value throws NullPointerException.

@@ -57,6 +57,12 @@ public class CanMoneyFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        user.removeResponseListener(this);
+    }
+
+    @Override
     public void onClick(View arg0) {
     }
     @Override

@@ -62,10 +62,12 @@ public class CarryFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnWithdraw) {
-            // Checked first so parseDouble never sees empty text, which would throw
+            // Checked first so parseDouble never sees empty or unparsable text, which would throw
             // NumberFormatException.
             if ( carrymoney.getText().toString().trim().length() == 0 ) {
                 Common.showmsg( mActivity, "提现金额为空");
+            }else if (!Common.isdouble( carrymoney.getText().toString() )) {
+                Common.showmsg( mActivity, "提现金额有误");
             }else if (Double.parseDouble( carrymoney.getText().toString() ) > user.money ) {
                 Common.showmsg( mActivity, "提现金额大于用户余额");
             }else{
@@ -75,6 +77,9 @@ public class CarryFragment extends Fragment implements View.OnClickListener {
                 bundle.putDouble("money", Double.parseDouble( carrymoney.getText().toString() ) );
                 ((UserAccountActivity) mActivity).SelectFragment("CarrySettingFragment", bundle);
             }
+        } else if (v.getId() == R.id.btnGetCode) {
+            // The SMS code goes to the user's own phone.
+            user.sendmobileno(user.mobile);
         }
     }
 }

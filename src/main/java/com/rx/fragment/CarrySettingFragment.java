@@ -218,6 +218,12 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        user.removeResponseListener(this);
+    }
+
     private void showmsg( String msg )
     {
         ToastView toast = new ToastView(mActivity, msg);
@@ -326,9 +332,9 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
     {
         String val = cs.toString();
         String[] vals = val.split("@");
-        // An empty text splits to one element, so index 1 throws ArrayIndexOutOfBoundsException. A
-        // name containing @ is cut at it.
-        return vals[index];
+        // An empty text (a level not loaded, or a city with no districts) splits to one element,
+        // so its missing half is empty. A name containing @ is cut at it.
+        return index < vals.length ? vals[index] : "";
     }
 
     @Override

@@ -65,6 +65,12 @@ public class IDCheckFragment extends Fragment implements View.OnClickListener, B
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        user.removeResponseListener(this);
+    }
+
     private void ininView(View view) {
         name = (TextView)view.findViewById(R.id.IDChecktxtrealname);
         idno = (TextView)view.findViewById(R.id.IDChecktxtIdNo);

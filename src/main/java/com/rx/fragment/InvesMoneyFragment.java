@@ -104,6 +104,10 @@ public class InvesMoneyFragment extends Fragment implements View.OnClickListener
 					
 				}else
 				{
+					 if (!Common.isdouble(money)) {
+						Common.showmsg(mActivity, "投资金额有误");
+						return;
+					 }
 					 mMoney = Double.parseDouble(money);
 					 // The minimum amount is 100. Equal to 100 is accepted.
 					 if (mMoney < 100) {

@@ -50,6 +50,12 @@ public class InvestCountFragment extends Fragment implements View.OnClickListene
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        user.removeResponseListener(this);
+    }
+
     public void onClick(View v) {
     }
 

@@ -19,7 +19,7 @@ public class InvestListFragment extends Fragment {
 
 	public static final String key = "InvestListFragment";
 
-	/** ItemFragment compares its "arg" with these strings by reference. */
+	/** ItemFragment compares its "arg" with these strings. */
 	public static String[] TITLE = { "全部", "进行中", "已完成" };
 
 	ViewPager mPager;

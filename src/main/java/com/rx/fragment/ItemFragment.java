@@ -72,11 +72,11 @@ public class ItemFragment extends Fragment implements View.OnClickListener, Busi
 			}
 		});
 		// Arguments carrying "arg" must be set before the view is created. type stays 0 unless the
-		// title matches TITLE[1] or TITLE[2].
+		// title equals TITLE[1] or TITLE[2].
 		String title = this.getArguments().getString("arg");
-		if (title == InvestListFragment.TITLE[1])
+		if (InvestListFragment.TITLE[1].equals(title))
 			type = 1;
-		if (title == InvestListFragment.TITLE[2])
+		if (InvestListFragment.TITLE[2].equals(title))
 			type = 2;
 
 		user = EcmobileApp.user;// model
@@ -84,6 +84,12 @@ public class ItemFragment extends Fragment implements View.OnClickListener, Busi
 		user.addResponseListener(this);// 对model添加监听
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		user.removeResponseListener(this);
 	}
 
 	@Override

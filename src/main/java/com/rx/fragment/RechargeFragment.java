@@ -2,6 +2,7 @@ package com.rx.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -20,7 +21,9 @@ import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.ecmobile.EcmobileApp;
 import com.rx.Constant;
 import com.rx.R;
+import com.rx.activity.AuthorizationActivity;
 import com.rx.activity.UserAccountActivity;
+import com.rx.component.Common;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,10 +70,19 @@ public class RechargeFragment extends Fragment implements OnClickListener,
 			ToastView toast = new ToastView(mActivity, "金额为空");
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
+		} else if (!Common.isdouble(money)) {
+			ToastView toast = new ToastView(mActivity, "充值金额有误");
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 		} else if (Double.parseDouble(money) < 0) {
 			ToastView toast = new ToastView(mActivity, "充值金额小于0");
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
+		} else if (EcmobileApp.user == null) {
+			// Recharging needs a logged-in user, as investing does.
+			Intent login = new Intent(mActivity, AuthorizationActivity.class);
+			login.putExtra("key", "LoginFragment");
+			startActivity(login);
 		} else {
 			// The amount travels encoded with AbBase64 (UTF-8) as the last URL segment.
 			String m = AbBase64.encode(money, "utf-8");

@@ -66,6 +66,12 @@ public class RepaymentCountFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		user.removeResponseListener(this);
+	}
+
+	@Override
 	public void onClick(View arg0) {
 	}
 

@@ -77,13 +77,8 @@ public class RepaymentFragment extends Fragment implements OnClickListener,
 				DealsActivity parentact = ((DealsActivity) mActivity);
 				parentact.SelectFragment("DealDetailFragment", null);
 
-				// Positions 0 and 1 both read deal 0. Higher positions shift down by one, e.g.
-				// position 3 reads deal 2.
-				int real_index = position;
-				if (position > 0) {
-					real_index = position - 1;
-
-				}
+				// The list has no header views, so the position is the deal's index.
+				int real_index = position - mListView.getHeaderViewsCount();
 				DealModel deal = (DealModel) deals.getDeals().get(real_index);
 
 				DealDetailFragment detail = ((DealsActivity) mActivity)

@@ -61,11 +61,8 @@ public class TradeDetailFragment extends Fragment implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent,
 					View view, int position, long id) {
 				 ((DealsActivity)mActivity).SelectFragment("DealDetailFragment", null);
-				 // Positions above 0 are shifted down by one, so positions 0 and 1 both open the
-				 // first deal. For example, position 3 reads the deal at index 2.
-				 int pox = position;
-				 if(position>0)
-					 pox--;
+				 // The list has no header views, so the position is the deal's index.
+				 int pox = position - mListView.getHeaderViewsCount();
 				 DealModel deal = (DealModel) deals.getDeals().get(pox);
 				 DealDetailFragment dealdetail = ((DealsActivity)mActivity).getDealDetailFragment();
 				 // justShowDetail = 1 is set before SetModel and before the request, so the flag

@@ -106,10 +106,13 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * One Intent field is reused per target activity: intent for login and register, moneyintent
 	 * for recharge, carry and user info, status for the status screens. putExtras merges into the
-	 * existing extras, so each click overwrites "key" and the last value set wins.
+	 * existing extras, so each click overwrites "key" and the last value set wins. With no logged-in
+	 * user, every row but the header leads to the login screen.
 	 */
 	@Override
 	public void onClick(View v) {
+		if (EcmobileApp.user == null && v != regeditbut && v != layout_header)
+			v = loginbut;
 		if (v.getId() == R.id.usertxtLogin) {
 			if (intent == null)
 				intent = new Intent(mActivity, AuthorizationActivity.class);
@@ -150,8 +153,8 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
 		// These ifs are separate from the chain above, but the view ids differ, so each click runs
 		// only one branch.
 		if (v.getId() == R.id.inverstLayout){
-			// The WebView branches need the host to be DealsActivity and EcmobileApp.user to be
-			// non-null. For example, with user id 42 the URL is BaseURL +
+			// The WebView branches need the host to be DealsActivity; a user is logged in here. For
+			// example, with user id 42 the URL is BaseURL +
 			// "/appuc_invest-invite/userid-42".
 			DealsActivity useract = (DealsActivity)mActivity;
 			String html = Constant.BaseURL+"/appuc_invest-invite/"+"userid-"+EcmobileApp.user.id;

@@ -48,6 +48,10 @@ public class RXBaseModel {
 		}
 	}
 
+	public void removeResponseListener(BusinessResponse listener) {
+		listeners.remove(listener);
+	}
+
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		for (BusinessResponse listener : new ArrayList<BusinessResponse>(listeners)) {

@@ -16,6 +16,13 @@ public class SESSION extends Model {
 	@Column(name = "sid")
 	public String sid;
 
+	public void fromJson(JSONObject jsonObject) throws JSONException {
+		if (jsonObject != null) {
+			uid = jsonObject.optInt("uid");
+			sid = jsonObject.optString("sid");
+		}
+	}
+
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
 		localItemObject.put("uid", uid);

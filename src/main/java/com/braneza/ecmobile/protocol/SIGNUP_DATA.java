@@ -26,11 +26,13 @@ public class SIGNUP_DATA extends Model {
     }
 
     /**
-     * Only "user" is read here. The session field keeps its old value, even though toJson writes
-     * it.
+     * Reads "session" and "user", the two members that toJson writes.
      */
     public void fromJson(JSONObject jsonObject) throws JSONException {
         if (jsonObject != null) {
+        	SESSION session = new SESSION();
+        	session.fromJson(jsonObject.optJSONObject("session"));
+            this.session = session;
         	USER user = new USER();
         	user.fromJson(jsonObject.optJSONObject("user"));
             this.user = user;
