@@ -503,7 +503,7 @@ public class DealsActivity extends AbActivity implements View.OnClickListener {
 		// The old file is removed so that install(), which reads this fixed path, finds the new
 		// download.
 		if (f.exists()) {
-			boolean deleteresult = f.delete();
+			f.delete();
 
 		}
 

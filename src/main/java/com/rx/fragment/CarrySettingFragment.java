@@ -282,7 +282,7 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
 
                 msg = msg + " 银行:" + bankname + "\n";
                 String provincename = getsplit(self.spinnerProvinceCode.getText(),1 );
-                msg = msg + " 省:" + provincename.toString() + "\n";
+                msg = msg + " 省:" + provincename + "\n";
                 String citycename = getsplit(self.spinnerCityCode.getText(),1 );
                 msg = msg + " 市:" + citycename + "\n";
                 String arename = getsplit(self.spinnerAreaCode.getText(),1 );

@@ -59,10 +59,9 @@ public class DealListFragment extends Fragment implements View.OnClickListener, 
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				((DealsActivity)mActivity).SelectFragment("DealDetailFragment", null);
-				int pos = position;
 				// The row position indexes deals.getDeals() directly. This only holds while the
 				// adapter is built from that same list, as it is in OnMessageResponse.
-				final DealModel deal = (DealModel) deals.getDeals().get(pos);
+				final DealModel deal = deals.getDeals().get(position);
 				final DealDetailFragment detail = ((DealsActivity)mActivity).getDealDetailFragment();
 				((DealsActivity)mActivity).SetisMain(false);
 				Bundle b = new Bundle();

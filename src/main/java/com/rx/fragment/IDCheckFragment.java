@@ -235,8 +235,7 @@ public class IDCheckFragment extends Fragment implements View.OnClickListener, B
 
     private void gotoinvest() {
         // Assumes the host activity is a DealsActivity.
-        InvesMoneyFragment intest = ((DealsActivity)mActivity).getInvesMoneyFragment();
-        intest.setModel(deal);
+        ((DealsActivity)mActivity).getInvesMoneyFragment().setModel(deal);
         ((DealsActivity)mActivity).SelectFragment("InvesMoneyFragment", null);// 到达投标Fragment
     }
 

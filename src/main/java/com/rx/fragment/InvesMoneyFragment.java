@@ -37,7 +37,7 @@ public class InvesMoneyFragment extends Fragment implements View.OnClickListener
 	TextView nMoney;
 
 	DealModel deal;
-	Double mMoney = (double) 0;
+	Double mMoney = 0.0;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mActivity = getActivity();

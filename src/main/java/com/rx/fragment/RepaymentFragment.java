@@ -79,10 +79,9 @@ public class RepaymentFragment extends Fragment implements OnClickListener,
 
 				// The list has no header views, so the position is the deal's index.
 				int real_index = position - mListView.getHeaderViewsCount();
-				DealModel deal = (DealModel) deals.getDeals().get(real_index);
+				DealModel deal = deals.getDeals().get(real_index);
 
-				DealDetailFragment detail = ((DealsActivity) mActivity)
-						.getDealDetailFragment();
+				DealDetailFragment detail = parentact.getDealDetailFragment();
 
 				Bundle b = new Bundle();
 				// Flag 1 under "justShowDetail" is what the detail fragment receives.

@@ -63,7 +63,7 @@ public class TradeDetailFragment extends Fragment implements View.OnClickListene
 				 ((DealsActivity)mActivity).SelectFragment("DealDetailFragment", null);
 				 // The list has no header views, so the position is the deal's index.
 				 int pox = position - mListView.getHeaderViewsCount();
-				 DealModel deal = (DealModel) deals.getDeals().get(pox);
+				 DealModel deal = deals.getDeals().get(pox);
 				 DealDetailFragment dealdetail = ((DealsActivity)mActivity).getDealDetailFragment();
 				 // justShowDetail = 1 is set before SetModel and before the request, so the flag
 				 // is already there when the detail fragment gets the response.

@@ -3,7 +3,6 @@ package com.braneza.ecmobile.protocol;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,7 +42,6 @@ public class RXSTATUS extends STATUS {
 	@Override
 	public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray itemArray = new JSONArray();
         localItemObject.put("status", status);
         localItemObject.put("info", info);
 

@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +40,6 @@ public class SIGNUP_DATA extends Model {
 
 	public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray itemArray = new JSONArray();
         // Null members are left out, so the output can be an empty object.
         if (session != null) {
             localItemObject.put("session", session.toJson());
