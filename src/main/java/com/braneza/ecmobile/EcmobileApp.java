@@ -16,7 +16,7 @@ public class EcmobileApp extends Application {
 	/** The logged-in user; null when logged out. */
 	public static UserModel user;
 	public static List<BankModel> banks;
-	public static List<AreaModel> ares;
+	public static List<AreaModel> areas;
 	/** Set once the update check of this run has finished. */
 	public static boolean IsCheck = false;
 	/** Failed ID checks so far. */

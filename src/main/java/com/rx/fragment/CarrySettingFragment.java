@@ -63,7 +63,7 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
 
     TextView txtCarryBankShop;//开户行网点
 
-    Spinner spinner1;//银行
+    Spinner spinnerBank;//银行
 
     List<BankModel> banks;//银行列表
 
@@ -115,7 +115,7 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
         money = Double.parseDouble(  this.getArguments().get("money").toString() );
         View view = inflater.inflate(R.layout.fragment_add_card_layout, null);
 
-        spinner1 = (Spinner)view.findViewById(R.id.spinnerBank);
+        spinnerBank = (Spinner)view.findViewById(R.id.spinnerBank);
         spinnerProvince = (Spinner)view.findViewById(R.id.spinnerProvince);
         spinnerCity = (Spinner)view.findViewById(R.id.spinnerCity);
         spinnerArea = (Spinner)view.findViewById(R.id.spinnerArea);
@@ -146,14 +146,14 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
         bank.getall(1,1);
 
         // 选中项以 "id@名称" 的形式记入对应的代码框
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerBank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+                                       int position, long arg3) {
                 // The position indexes EcmobileApp.banks, which must be the same list the adapter
                 // was built from.
-                BankModel b = EcmobileApp.banks.get(arg2);
+                BankModel b = EcmobileApp.banks.get(position);
 
                 self.spinnerBankCode.setText(Integer.toString(b.id) + "@" + b.name);
             }
@@ -169,8 +169,8 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
-                AreaModel p = self.area.get(arg2);
+                                       int position, long arg3) {
+                AreaModel p = self.area.get(position);
                 // Loads cities for this province. The reply replaces the city adapter, whose first
                 // selection in turn loads areas.
                 self.bank.getall(p.id, 2);
@@ -187,8 +187,8 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
-                AreaModel p = self.area1.get(arg2);
+                                       int position, long arg3) {
+                AreaModel p = self.area1.get(position);
                 // Loads the areas for this city into spinnerArea.
                 self.bank.getall(p.id, 3);
 
@@ -205,8 +205,8 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
-                AreaModel p = self.area2.get(arg2);
+                                       int position, long arg3) {
+                AreaModel p = self.area2.get(position);
                 self.spinnerAreaCode.setText(Integer.toString(p.id) + "@" + p.name);
             }
 
@@ -283,10 +283,10 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
                 msg = msg + " 银行:" + bankname + "\n";
                 String provincename = getsplit(self.spinnerProvinceCode.getText(),1 );
                 msg = msg + " 省:" + provincename + "\n";
-                String citycename = getsplit(self.spinnerCityCode.getText(),1 );
-                msg = msg + " 市:" + citycename + "\n";
-                String arename = getsplit(self.spinnerAreaCode.getText(),1 );
-                msg = msg + " 区:" + arename + "\n";
+                String cityname = getsplit(self.spinnerCityCode.getText(),1 );
+                msg = msg + " 市:" + cityname + "\n";
+                String areaname = getsplit(self.spinnerAreaCode.getText(),1 );
+                msg = msg + " 区:" + areaname + "\n";
                 msg = msg + " 开户行网点:" + self.txtCarryBankShop.getText().toString() + "\n";
                 // Not cancelable: the back key and outside taps cannot dismiss it, so one of the
                 // two buttons must be chosen.
@@ -314,7 +314,7 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
                                 params.put("reBankcard",self.txtCarryBankNumber.getText().toString());
 
                                 user.addResponseListener(self);
-                                user.carraymoney(params);
+                                user.carrymoney(params);
                             }
                         })
                         .setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -351,16 +351,16 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
         {
             // Kept in EcmobileApp so the bank spinner listener can look up the selected position.
             EcmobileApp.banks = bank.banks;
-            EcmobileApp.ares = bank.areas;
+            EcmobileApp.areas = bank.areas;
             AQUtility.debug("count" + EcmobileApp.banks.size() );
             if( spinnerBankCode.getText() == null || spinnerBankCode.getText() == "" ) {
                 if( EcmobileApp.banks != null && EcmobileApp.banks.size() > 0  ) {
 
-                    BankModelAdapter provinceAdapter = new BankModelAdapter(mActivity, EcmobileApp.banks);
-                    spinner1.setAdapter(provinceAdapter);
+                    BankModelAdapter bankAdapter = new BankModelAdapter(mActivity, EcmobileApp.banks);
+                    spinnerBank.setAdapter(bankAdapter);
                 }else {
-                    BankModelAdapter provinceAdapter = new BankModelAdapter(mActivity, bank.banks);
-                    spinner1.setAdapter(provinceAdapter);
+                    BankModelAdapter bankAdapter = new BankModelAdapter(mActivity, bank.banks);
+                    spinnerBank.setAdapter(bankAdapter);
                     EcmobileApp.banks = bank.banks;
                 }
             }
@@ -402,9 +402,9 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
         return null;
     }
 
-    public AreaModel getareabyid(List<AreaModel> ares, String id )
+    public AreaModel getareabyid(List<AreaModel> areas, String id )
     {
-        for( AreaModel b : ares )
+        for( AreaModel b : areas )
         {
             // Trims the id, so " 5" matches area 5. A null id throws NullPointerException.
             if( Integer.toString(b.id).equals( id.trim() ) )

@@ -61,7 +61,7 @@ public class IDCheckFragment extends Fragment implements View.OnClickListener, B
         user = EcmobileApp.user;
         self = this;
         View view = inflater.inflate(R.layout.fragment_bind_idno, null);
-        ininView(view);
+        initView(view);
         return view;
     }
 
@@ -71,7 +71,7 @@ public class IDCheckFragment extends Fragment implements View.OnClickListener, B
         user.removeResponseListener(this);
     }
 
-    private void ininView(View view) {
+    private void initView(View view) {
         name = (TextView)view.findViewById(R.id.IDChecktxtrealname);
         idno = (TextView)view.findViewById(R.id.IDChecktxtIdNo);
         btncheck = (Button)view.findViewById(R.id.IDCheckbtnOK);

@@ -62,8 +62,8 @@ public class TradeDetailFragment extends Fragment implements View.OnClickListene
 					View view, int position, long id) {
 				 ((DealsActivity)mActivity).SelectFragment("DealDetailFragment", null);
 				 // The list has no header views, so the position is the deal's index.
-				 int pox = position - mListView.getHeaderViewsCount();
-				 DealModel deal = deals.getDeals().get(pox);
+				 int real_index = position - mListView.getHeaderViewsCount();
+				 DealModel deal = deals.getDeals().get(real_index);
 				 DealDetailFragment dealdetail = ((DealsActivity)mActivity).getDealDetailFragment();
 				 // justShowDetail = 1 is set before SetModel and before the request, so the flag
 				 // is already there when the detail fragment gets the response.

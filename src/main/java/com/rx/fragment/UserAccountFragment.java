@@ -156,12 +156,12 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
 			// The WebView branches need the host to be DealsActivity; a user is logged in here. For
 			// example, with user id 42 the URL is BaseURL +
 			// "/appuc_invest-invite/userid-42".
-			DealsActivity useract = (DealsActivity)mActivity;
+			DealsActivity act = (DealsActivity)mActivity;
 			String html = Constant.BaseURL+"/appuc_invest-invite/"+"userid-"+EcmobileApp.user.id;
 			Bundle b =new Bundle();
 			b.putString("html", html);
 			b.putString("title", "我的投资");
-			useract.SelectFragment("WebViewFragment", b);
+			act.SelectFragment("WebViewFragment", b);
 		} 
 		
 		if (v.getId() == R.id.inverstCountLayout){
@@ -173,13 +173,13 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
 			startActivity(status);
 		} 
 		if (v.getId() == R.id.repaymentLayout){
-			DealsActivity useract = (DealsActivity)mActivity;
+			DealsActivity act = (DealsActivity)mActivity;
 			// The path also carries "-p-0-status-0" after the user id.
 			String html = Constant.BaseURL+"/appuc_deal-refund/"+"userid-"+EcmobileApp.user.id+"-p-0-status-0";
 			Bundle b =new Bundle();
 			b.putString("html", html);
 			b.putString("title", "我的贷款");
-			useract.SelectFragment("WebViewFragment", b);
+			act.SelectFragment("WebViewFragment", b);
 		} 
 		if (v.getId() == R.id.repaymentCountLayout){
 			if (status == null)
@@ -192,12 +192,12 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
 			
 		
 		if (v.getId() == R.id.tradeDetailLayout){
-			DealsActivity useract = (DealsActivity)mActivity;
+			DealsActivity act = (DealsActivity)mActivity;
 			String html = Constant.BaseURL+"/appuc_money/"+"userid-"+EcmobileApp.user.id;
 			Bundle b =new Bundle();
 			b.putString("html", html);
 			b.putString("title", "交易明细");
-			useract.SelectFragment("WebViewFragment", b);
+			act.SelectFragment("WebViewFragment", b);
 			
 		} 
 		

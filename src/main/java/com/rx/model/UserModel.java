@@ -110,7 +110,7 @@ public class UserModel extends RXBaseModel {
 		request("/appuc_invest", params, false);
 	}
 
-	public void carraymoney(Map<String, String> params) {
+	public void carrymoney(Map<String, String> params) {
 		request("/appuc_money-savecarry", params, false);
 	}
 
