@@ -64,7 +64,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener{
 		
 		if (v.getId() == R.id.callLayout){
 			// ACTION_CALL dials at once and needs the CALL_PHONE permission.
-			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
+			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
 			mActivity.startActivity(intent);
 		}
 	}
