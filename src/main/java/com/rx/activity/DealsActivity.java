@@ -104,7 +104,6 @@ public class DealsActivity extends AbActivity implements View.OnClickListener {
 		setAbContentView(R.layout.activity_main_deals);
 
 		self = this;
-		String key = this.getIntent().getStringExtra("key");
 		SelectFragment("MainDealsFragment", null);
 
 		// 每次运行只检查一次新版本

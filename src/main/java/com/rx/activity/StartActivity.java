@@ -31,7 +31,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_landing);
-		ImageViewFragmentAdapter mAdapter = new ImageViewFragmentAdapter(getSupportFragmentManager());
+		mAdapter = new ImageViewFragmentAdapter(getSupportFragmentManager());
 		// Stores this instance in a static field so other classes can reach the landing activity.
 		StartActivity.self = this;
 		mPager = (ViewPager) findViewById(R.id.landing_viewPager);

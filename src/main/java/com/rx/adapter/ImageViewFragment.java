@@ -12,7 +12,7 @@ import android.widget.ImageView;
  */
 public final class ImageViewFragment extends Fragment {
 
-	private int imageview = 0;
+	private int imageid = 0;
 
 	private String mContent = "???";
 
@@ -20,10 +20,10 @@ public final class ImageViewFragment extends Fragment {
 	 * Use this instead of the constructor. The id travels in the arguments, which survive
 	 * re-creation, and onCreateView requires "imageid".
 	 */
-	public static ImageViewFragment newInstance(int imageviewid) {
+	public static ImageViewFragment newInstance(int imageid) {
 		ImageViewFragment fragment = new ImageViewFragment();
 		Bundle b = new Bundle();
-		b.putInt("imageid", imageviewid);
+		b.putInt("imageid", imageid);
 		fragment.setArguments(b);
 		return fragment;
 	}
@@ -42,10 +42,10 @@ public final class ImageViewFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		imageview = getArguments().getInt("imageid");
+		imageid = getArguments().getInt("imageid");
 		ImageView img = new ImageView(getActivity());
 		// FIT_XY stretches the image to fill the view, ignoring its aspect ratio.
-		img.setImageDrawable(getResources().getDrawable(imageview));
+		img.setImageDrawable(getResources().getDrawable(imageid));
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		return img;

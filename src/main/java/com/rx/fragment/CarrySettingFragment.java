@@ -369,19 +369,19 @@ public class CarrySettingFragment extends Fragment implements View.OnClickListen
             if( bank.currentarea == 1 )
             {
                 area = bank.areas;
-                AreaModelAdapter ProvinceAdapter = new AreaModelAdapter(mActivity, area);
+                ProvinceAdapter = new AreaModelAdapter(mActivity, area);
                 spinnerProvince.setAdapter(ProvinceAdapter);
             }
             if( bank.currentarea == 2 )
             {
                 area1 = bank.areas1;
-                AreaModelAdapter CityAdapter = new AreaModelAdapter(mActivity, area1);
+                CityAdapter = new AreaModelAdapter(mActivity, area1);
                 spinnerCity.setAdapter(CityAdapter);
             }
             if( bank.currentarea == 3 )
             {
                 area2 = bank.areas2;
-                AreaModelAdapter AreaAdapter = new AreaModelAdapter(mActivity, area2);
+                AreaAdapter = new AreaModelAdapter(mActivity, area2);
                 spinnerArea.setAdapter(AreaAdapter);
             }
         }
